@@ -1,0 +1,6 @@
+package org.eclipse.cdt.managedbuilder.core;
+
+/** Stands in for Eclipse CDT's IResourceConfiguration. */
+public interface IResourceConfiguration extends IBuildObject {
+  IConfiguration getParent();
+}
