@@ -169,8 +169,9 @@ public class Example {
   }
 
   private void addValue(final HoldsOptions holder, final String id, final String key) {
-    if (project.getProperty(key) != null) {
-      holder.addOption(new Option(id, project.getProperty(key), null));
+    final String value = project.getProperty(key);
+    if (value != null) {
+      holder.addOption(new Option(id, value, null));
     }
   }
 

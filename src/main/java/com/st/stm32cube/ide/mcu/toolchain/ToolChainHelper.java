@@ -29,10 +29,8 @@ public class ToolChainHelper {
   public static String getToolChainLocation(final IConfiguration configuration)
       throws BuildException, InterruptedException, URISyntaxException, IOException {
     final IOption option = configuration.getToolChain().getOptionBySuperClassId(ArmNoneToolChainInfo.OPTION_LOCATION);
-    if (option == null || option.getStringValue().isEmpty()) {
-      return null;
-    }
-    return option.getStringValue();
+    final String location = option == null ? null : option.getStringValue();
+    return location == null || location.isEmpty() ? null : location;
   }
 
   public static String getToolChainPrefix(final IConfiguration configuration) throws BuildException {
