@@ -48,11 +48,9 @@ public class CompilerSecureApplicabilityCalculator implements IOptionApplicabili
 	 */
 	private boolean isTrustzoneSecure(IBuildObject configuration) {
 
-		// A null project here is not caught by the catch below, so hasNature would throw a
-		// NullPointerException.
 		IProject prj = getProject(configuration);
 		try {
-			if (prj.hasNature("com.st.stm32cube.ide.mcu.MCUSecureProjectNature")) {
+			if (prj != null && prj.hasNature("com.st.stm32cube.ide.mcu.MCUSecureProjectNature")) {
 				return true;
 			} else {
 				IConfiguration config = ToolChainHelper.getBuildConfig(configuration);

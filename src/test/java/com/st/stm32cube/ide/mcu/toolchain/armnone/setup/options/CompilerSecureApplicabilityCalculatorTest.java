@@ -45,5 +45,7 @@ class CompilerSecureApplicabilityCalculatorTest {
     assertNull(calculator.getProject(null));
     final IOption secure = example.compiler.getOptionBySuperClassId(Example.SECURE_OPTION);
     assertTrue(calculator.isOptionEnabled(file, example.compiler, secure));
+    assertNull(calculator.getProject(example.compiler));
+    assertFalse(calculator.isOptionVisible(example.compiler, example.compiler, secure));
   }
 }
