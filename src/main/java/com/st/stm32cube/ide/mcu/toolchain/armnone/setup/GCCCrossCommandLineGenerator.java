@@ -301,13 +301,13 @@ public class GCCCrossCommandLineGenerator extends CrossCommandLineGenerator {
 
       @Override
       public String getCommandLine() {
-        final String tmp = info.getCommandLine();
+        final String commandLine = info.getCommandLine();
         if (finalLinkerGroupForLibrariesReplacementCommand.isPresent()) {
           // Every "$(LIBS)" occurrence becomes the linker-group command; without that option the
           // pattern is left unchanged.
-          return tmp.replace("$(LIBS)", finalLinkerGroupForLibrariesReplacementCommand.get());//$NON-NLS-1$
+          return commandLine.replace("$(LIBS)", finalLinkerGroupForLibrariesReplacementCommand.get());//$NON-NLS-1$
         }
-        return tmp;
+        return commandLine;
       }
     };
   }
